@@ -297,7 +297,6 @@ public class ObravioInterface
 			else if (option.equalsIgnoreCase("-q"))
 			{
 				setVerbose(false);
-				return false;
 			}
 
 			else if (option.equalsIgnoreCase("-h"))
@@ -566,12 +565,12 @@ public class ObravioInterface
 	private void createIniFile()
 	{
 		// Goes two levels above cfeOutputFolder. For /work/m/app/repos/app, reposFolder is
-		// /work/m/app/repos and logFolder is /work/m/app/logfiles.
+		// /work/m/app/repos and logFolder is /work/m/app/logFiles, the folder makeStruct made.
 		String reposFolder = cfeOutputFolder.substring(0,
 		    cfeOutputFolder.lastIndexOf(File.separator));
 		logFolder = reposFolder.substring(0, reposFolder
 		    .lastIndexOf(File.separator))
-		    + File.separator + "logfiles";
+		    + File.separator + "logFiles";
 
 		try
 		{

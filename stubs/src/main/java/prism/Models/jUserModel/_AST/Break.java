@@ -1,0 +1,9 @@
+/* Stand-in for the prism IR library: a break statement. */
+package prism.Models.jUserModel._AST;
+
+import prism.Models.jUserModel._Application.IRProcessor;
+
+public class Break extends Statement {	public Object processIRObject(IRProcessor p) {
+		return p.processIRObject(this);
+	}
+}
