@@ -99,6 +99,21 @@ public class CliTest {
 	}
 
 	@Test
+	public void wholeProgramMeansWhatTheInputMeant() throws Exception {
+		project("r.c", new String(getClass().getResourceAsStream("/r.c").readAllBytes()));
+		cli("p.prj");
+		assertEquals(output("r.c"), output("out/r.c"));
+	}
+
+	/** Builds the C file and returns what a run prints and its exit code. */
+	String output(String c) throws Exception {
+		assertEquals(0, new ProcessBuilder("gcc", "-o", "x", c).directory(dir()).inheritIO().start()
+		    .waitFor());
+		Process p = new ProcessBuilder(new File(dir(), "x").getPath()).start();
+		return new String(p.getInputStream().readAllBytes()) + p.waitFor();
+	}
+
+	@Test
 	public void slicesOneProgramPerGroup() throws Exception {
 		project("a.c", A, "b.c", B);
 		String a = new File(dir(), "a.c").getAbsolutePath();
