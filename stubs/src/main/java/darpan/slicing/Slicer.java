@@ -128,12 +128,9 @@ public class Slicer {
 			Function_ST fn = (Function_ST) ((Function_AST) s).fn_ST().resolvedDefinition();
 			marked.add(fn);
 			for (Statement c : stmts)
-				if (calls.get(c).contains(fn))
+				if (calls.get(c).contains(fn) || (c instanceof Returnstmt || c instanceof Break
+				    || c instanceof Continue || c instanceof Jump) && functionOf(c) == s)
 					mark(c);
-			for (Statement j : stmts)
-				if ((j instanceof Returnstmt || j instanceof Break || j instanceof Continue
-				    || j instanceof Jump) && functionOf(j) == s)
-					mark(j);
 		}
 	}
 
