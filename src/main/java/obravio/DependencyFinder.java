@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.LinkedList;
 
 import prism.Models.jUserModel._ST.AUtype;
+import prism.Models.jUserModel._ST.Arraytype;
 import prism.Models.jUserModel._ST.Datatype;
 import prism.Models.jUserModel._ST.Enumtype;
 import prism.Models.jUserModel._ST.Functype;
@@ -27,8 +28,8 @@ public class DependencyFinder {
 	
 	/**
 	 * The Primtype, Enumtype and AUtype checks look at dt itself, while function types are scanned
-	 * on the typedef's actual type. A base AUtype or enum counts only when its altered status is
-	 * 'D'.
+	 * on the typedef's actual type. A base AUtype or enum counts when its altered status is 'D' or
+	 * the typedef is of an array, whose elements must be complete.
 	 */
 	public static HashSet<Datatype> datatypeDependsOn(Datatype dt) {
 		Datatype actual, basetype;
@@ -52,9 +53,9 @@ public class DependencyFinder {
 		}
 		/* the base type could be an AUtype or an enum which are part of the subset
 		 * to be defined.
-		 * If they have altered status D. */
+		 * If they have altered status D, or dt is an array of them. */
 		if((basetype instanceof AUtype || basetype instanceof Enumtype)
-				&& basetype.GetAltered() == 'D'){
+				&& (basetype.GetAltered() == 'D' || actual instanceof Arraytype)){
 			//so we add the basetype to the dependence list of dt.
 			dependsOn.add(basetype);
 		}

@@ -143,9 +143,9 @@ public class IRObravioWithSlicerLineInfo extends IRObravio {
      */
     public StringBuffer processIRObject(Scope sc) {
         StringBuffer sbuff = new StringBuffer();
-        CollWithPos datatypes = sc.entities(7);
         if (sc == null)
             return sbuff;
+        CollWithPos datatypes = sc.entities(7);
         CollWithPos autypes = sc.entities(215);
         Enumeration<AUtype> autypesItr = autypes.Enumerate();
         while (autypesItr.hasMoreElements()) {
@@ -369,7 +369,7 @@ public class IRObravioWithSlicerLineInfo extends IRObravio {
     	StringBuffer sbuff = new StringBuffer();
     	sbuff.append(getLineInfo(jump, false));
         if (isInSlice(jump)) {
-            return new StringBuffer("goto "+jump.GetTo_exprExpr().processIRObject(this)+";");
+            sbuff.append("goto "+jump.GetTo_exprExpr().processIRObject(this)+";");
         }
     	return sbuff;
     }
@@ -455,9 +455,10 @@ public class IRObravioWithSlicerLineInfo extends IRObravio {
                 }
                 else {
                 	stmtStr = new StringBuffer(";");
+                	// do takes one statement before while, so the labels go in braces
                 	if(hasLstmts(stmt)) {
-                		sbuff.append(newline());
-                		sbuff.append(getLstmsIfSliced(stmt));
+                		stmtStr = new StringBuffer("{" + newline());
+                		stmtStr.append(getLstmsIfSliced(stmt) + newline() + "}");
                 	}
                 }
                 sbuff.append(stmtStr+newline()+"while("+cond+");");
@@ -594,7 +595,7 @@ public class IRObravioWithSlicerLineInfo extends IRObravio {
      * Builds a declaration without an initializer. For pointer-to-array and function-pointer types
      * the name goes between "*" and ")", e.g. "int (*)(char)" with name f becomes "int
      * (*f)(char)". For plain arrays it goes before the first "["; otherwise it follows a space. A
-     * variable altered to 'D' gets no name.
+     * struct or union body printed inline is passed over. A variable altered to 'D' gets no name.
      */
     public StringBuffer processIRObjectWithOutInit(Variable var) {        
         StringBuffer sbuff = new StringBuffer();
@@ -604,15 +605,16 @@ public class IRObravioWithSlicerLineInfo extends IRObravio {
         String name = "";
         if (var.GetAltered() != 'D')
             name = var.GetUname();
+        int from = type.lastIndexOf("}") + 1;
         if (IRUtils.referencesArray(dt)){
         	
             if (dt instanceof PtrTo)
-                decl = type.insert(type.indexOf("*)") + 1, name);
+                decl = type.insert(type.indexOf("*)", from) + 1, name);
             else
-                decl = type.insert(type.indexOf("["), name);
+                decl = type.insert(type.indexOf("[", from), name);
         } 
         else if (IRUtils.referencesFunctype(dt)) {
-            decl = type.insert(type.indexOf("*)") + 1, name);
+            decl = type.insert(type.indexOf("*)", from) + 1, name);
         } 
         else {
             decl = new StringBuffer(type + " " + name);

@@ -7,6 +7,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -98,7 +99,8 @@ public class ObravioInterface
 			return;
 		}
 
-		obravioInterface.runObravio();
+		if (!obravioInterface.runObravio())
+			System.exit(1);
 	}
 
 	public boolean runObravio()
@@ -522,6 +524,7 @@ public class ObravioInterface
 				if (!new File(fileName).exists())
 				{
 					System.err.println("File : " + fileName + " doesn't exist");
+					sliceFileInfoList = null;
 					return;
 				}
 
@@ -541,13 +544,23 @@ public class ObravioInterface
 				sliceFileInfoList.add(slices);
 			}
 
-			rd.close();
-
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace(System.err);
 			throw new RuntimeException(e);
+		}
+		finally
+		{
+			try
+			{
+				if (rd != null)
+					rd.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -655,6 +668,11 @@ public class ObravioInterface
 			{
 				Process p = Runtime.getRuntime().exec(
 				    misraString + "\"" + line + "\"");
+				// Nothing reads the output stream here, so a thread drains it for the same reason.
+				new Thread(() -> {
+					try { p.getInputStream().transferTo(OutputStream.nullOutputStream()); }
+					catch (IOException e) { }
+				}).start();
 				BufferedReader errReader = new BufferedReader(
 				    new InputStreamReader(p.getErrorStream()));
 
@@ -675,17 +693,20 @@ public class ObravioInterface
 				if (p.exitValue() != 0)
 				{
 					showError("Error while running CFE on file : " + line);
+					cfeLog.close();
 					return false;
 				}
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				cfeLog.close();
 				return false;
 			}
 			catch (InterruptedException e)
 			{
 				e.printStackTrace();
+				cfeLog.close();
 				return false;
 			}
 

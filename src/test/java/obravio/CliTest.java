@@ -55,6 +55,9 @@ public class CliTest {
 		write("p.prj", prj.toString());
 	}
 
+	/** The exit status of the last child JVM. */
+	int exit;
+
 	/** Runs mainClass in a child JVM in the temporary folder; returns what it printed. */
 	String java(String mainClass, String... args) throws Exception {
 		List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home")
@@ -62,7 +65,7 @@ public class CliTest {
 		cmd.addAll(Arrays.asList(args));
 		Process p = new ProcessBuilder(cmd).directory(dir()).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes());
-		p.waitFor();
+		exit = p.waitFor();
 		return out;
 	}
 
@@ -136,24 +139,34 @@ public class CliTest {
 
 	@Test
 	public void dropsLoopsIfsAndSwitchesButKeepsTheirLabels() throws Exception {
-		project("c.c", "void assert(int);\nint main(void)\n{\n\tint i = 0, k = 0;\n"
-		    + "\tif (k)\n\t{ l1: k = 1; }\n\telse\n\t\tk = 2;\n\twhile (k)\n\t\tl2: k--;\n"
-		    + "\tdo l3: k++; while (k < 3);\n"
-		    + "\tswitch (k) { case 1: l5: k = 0; }\n\ti = 1;\n\tassert(i);\n\treturn 0;\n}\n");
+		project("c.c", "void assert(int); struct { int a[2]; } w[2];\nint main(void)\n{\n"
+		    + "\tint i = 0, k = 0;\n\tif (k)\n\t{ l1: k = 1; }\n\telse\n\t\tk = 2;\n\twhile (k)\n"
+		    + "\t\tl2: k--;\n\tdo l3: k++; while (k < 3);\n"
+		    + "\tswitch (k) { case 1: l5: k = 0; }\n\ti = w[1].a[1] = 1;\n\tassert(i);\n"
+		    + "\tdo { l6: k = 5; } while (i++ < 3);\n\tassert(i);\n\treturn 0;\n}\n");
 		String c = new File(dir(), "c.c").getAbsolutePath();
-		write("x.txt", "#new, s\n" + c + ", 14\n");
+		write("x.txt", "#new, s\n" + c + ", 14\n" + c + ", 16\n");
 		cli("-X", "x.txt", "p.prj");
 		String s = gccOk("out/s/c.c");
-		for (String l : new String[] { "l1 :  ;", "l2 :  ;", "l3 :  ;", "l5 :  ;" })
+		for (String l : new String[] { "l1 :  ;", "l2 :  ;", "l3 :  ;", "l5 :  ;", "l6 :  ;" })
 			assertTrue(l, s.contains(l));
-		assertFalse(s.contains("k = 1") || s.contains("while") || s.contains("switch"));
+		assertFalse(s.contains("k = 1") || s.contains("while(k") || s.contains("switch"));
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void misraOptReachesTheFrontEnd() throws Exception {
 		project("m.c", "#if N == 3\nint three;\n#else\nint other;\n#endif\n");
 		cli("--misra-opt", "-DN=3", "p.prj");
 		assertTrue(gccOk("out/m.c").contains("int three;"));
+		// a front end that writes much on its standard output
+		new File(dir(), "cfe").mkdir();
+		write("cfe/misracfe.exe", "#!/bin/sh\nhead -c 200000 /dev/zero\nexec "
+		    + new File("stubs/cfe/misracfe.exe").getAbsolutePath() + " \"$@\"\n");
+		new File(dir(), "cfe/misracfe.exe").setExecutable(true);
+		new File(dir(), "out/m.c").delete();
+		java("obravio.ObravioInterface", "-C", new File(dir(), "cfe").getPath(), "-P", "s", "-Z", "s",
+		    "-O", "out", "p.prj");
+		assertTrue(gccOk("out/m.c").contains("int other;"));
 	}
 
 	@Test
@@ -184,8 +197,11 @@ public class CliTest {
 	public void errorsStopTheRun() throws Exception {
 		project("m.c", "int v = ;\n");
 		assertTrue(cli("p.prj").contains("Error while running CFE on file"));
+		assertEquals(1, exit);
 		assertTrue(read("p/logFiles/cfeLog.log").contains("error"));
 		assertTrue(cli("-X", "none.txt", "p.prj").contains("Can not read SliceFile"));
+		write("x.txt", "#new, s\n" + new File(dir(), "none.c").getAbsolutePath() + ", 1\n");
+		assertTrue(cli("-X", "x.txt", "p.prj").contains("Can not read SliceFile"));
 		write("e.prj", "FILE:\n");
 		assertTrue(cli("e.prj").contains("Empty prj file"));
 		write("e.prj", "FILE:\nmissing.c\n");
@@ -209,7 +225,8 @@ public class CliTest {
 	public void typesComeOutInDependenceOrder() throws Exception {
 		project("t.c", "typedef int A;\ntypedef A B;\nstruct Q;\ntypedef B (*F)(struct Q *);\n"
 		    + "struct P { B b; struct Q *q; F f; int (*g[2])(A); };\n"
-		    + "struct Q { struct P p; union { A u; } w; };\ntypedef struct Q T;\nT t;\n");
+		    + "struct Q { struct P p; union { A u; } w; };\ntypedef struct Q T;\nT t;\n"
+		    + "typedef struct Q QS[2];\nQS qs;\n");
 		cli("p.prj");
 		String t = gccOk("out/t.c");
 		assertTrue(t.indexOf("typedef A B") < t.indexOf("typedef B (*F)(struct Q *)"));
