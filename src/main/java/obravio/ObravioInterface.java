@@ -668,7 +668,7 @@ public class ObravioInterface
 			{
 				Process p = Runtime.getRuntime().exec(
 				    misraString + "\"" + line + "\"");
-				// Nothing reads the output stream here, so a thread drains it for the same reason.
+				// A thread drains the output stream, so the child cannot stall on that pipe either.
 				new Thread(() -> {
 					try { p.getInputStream().transferTo(OutputStream.nullOutputStream()); }
 					catch (IOException e) { }
