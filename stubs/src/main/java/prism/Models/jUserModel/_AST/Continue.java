@@ -3,7 +3,8 @@ package prism.Models.jUserModel._AST;
 
 import prism.Models.jUserModel._Application.IRProcessor;
 
-public class Continue extends Statement {	public Object processIRObject(IRProcessor p) {
+public class Continue extends Statement {
+	public Object processIRObject(IRProcessor p) {
 		return p.processIRObject(this);
 	}
 }
