@@ -51,7 +51,7 @@ public class ObravioInterface
 	private String misraOpt;
 	private String cfeExePath;
 	private String prismPath;
-	private String sizesPath;
+	private String msgPath;
 
 	private static final int PTR_INDIRECTION_DEPTH = 5;
 
@@ -109,7 +109,7 @@ public class ObravioInterface
 		{
 			if (!makeStruct())
 			{
-				showError("Error while creating the structure");
+				showMessage("Error while creating the structure");
 				return false;
 			}
 
@@ -155,7 +155,7 @@ public class ObravioInterface
 		return obravio.unparse(project);
 	}
 
-	private void showError(String message)
+	private void showMessage(String message)
 	{
 		// All messages, including progress lines, print only in verbose mode.
 		if (verbose)
@@ -166,7 +166,7 @@ public class ObravioInterface
 
 	private boolean makeStruct()
 	{
-		showError("Creating Folder : " + cfeOutputFolder);
+		showMessage("Creating Folder : " + cfeOutputFolder);
 		File dir = new File(cfeOutputFolder);
 		dir.mkdirs();
 
@@ -174,7 +174,7 @@ public class ObravioInterface
 			return false;
 
 		// Make Log Folder
-		showError("Creating Folder : " + moduleFolder + File.separator + prjName
+		showMessage("Creating Folder : " + moduleFolder + File.separator + prjName
 		    + File.separator + "logFiles");
 		dir = new File(moduleFolder + File.separator + prjName + File.separator
 		    + "logFiles");
@@ -254,7 +254,7 @@ public class ObravioInterface
 				i++;
 				if (!setSliceFile(args[i]))
 				{
-					showError("Can not read SliceFile");
+					showMessage("Can not read SliceFile");
 					return false;
 				}
 			}
@@ -286,14 +286,13 @@ public class ObravioInterface
 			else if (option.equalsIgnoreCase("-Z"))
 			{
 				i++;
-				sizesPath = args[i];
+				msgPath = args[i];
 			}
 
 			else if (option.equalsIgnoreCase("--misra-opt"))
 			{
 				i++;
-				String opt = args[i];
-				misraOpt = opt;
+				misraOpt = args[i];
 			}
 
 			else if (option.equalsIgnoreCase("-q"))
@@ -308,7 +307,7 @@ public class ObravioInterface
 			}
 			else if (option.startsWith("-"))
 			{
-				showError("Error: Unrecognized Option");
+				showMessage("Error: Unrecognized Option");
 				showHelp();
 				return false;
 			}
@@ -318,7 +317,7 @@ public class ObravioInterface
 		// Make sure all required options or arguments are present
 		if (args.length < 1)
 		{
-			showError("Error : Please provide .prj File");
+			showMessage("Error : Please provide .prj File");
 			return false;
 		}
 
@@ -404,7 +403,7 @@ public class ObravioInterface
 					File f = new File(line);
 					if (!f.exists())
 					{
-						showError("Error : File " + line + " doesn't exist");
+						showMessage("Error : File " + line + " doesn't exist");
 						return false;
 					}
 					cFiles.add(f);
@@ -431,7 +430,7 @@ public class ObravioInterface
 
 		if (cFiles.size() == 0)
 		{
-			showError("Error: Empty prj file");
+			showMessage("Error: Empty prj file");
 			return false;
 		}
 
@@ -478,7 +477,7 @@ public class ObravioInterface
 
 		String line = null;
 		Tuple tuple = null;
-		String fileName = null, varFilePath = null, varFName = null;
+		String fileName = null, outDir = null;
 		Integer lineNo = null;
 
 		BufferedReader rd = null;
@@ -500,8 +499,8 @@ public class ObravioInterface
 				if (line.startsWith("#new"))
 				{
 					String[] lineArr = line.split(",", 2);
-					varFilePath = lineArr[1].trim();
-					outDirList.add(varFilePath);
+					outDir = lineArr[1].trim();
+					outDirList.add(outDir);
 
 					// add last HashSet to sliceFileInfoList
 					if (slices != null)
@@ -590,14 +589,14 @@ public class ObravioInterface
 
 			BufferedWriter iniWriter = new BufferedWriter(new FileWriter(
 			    cfeOutputFolder + File.separator + "inputPreparation_env.ini"));
-			// prismPath and sizesPath come from -P and -Z. Both must be set before this point,
+			// prismPath and msgPath come from -P and -Z. Both must be set before this point,
 			// since calling replaceAll on null throws.
-			iniWriter.write(new String("__PRISMROOT_="
+			iniWriter.write("__PRISMROOT_="
 			    + prismPath.replaceAll("\\\\", "/") + "\n" + "__MSGFILE_="
-			    + sizesPath.replaceAll("\\\\", "/") + "/TDG.msg" + "\n"
+			    + msgPath.replaceAll("\\\\", "/") + "/TDG.msg" + "\n"
 			    + "__REPOSDIR_=" + reposFolder.replaceAll("\\\\", "/") + "\n"
 			    + "__MODE_=FLA" + "\n" + "__LOGFILE_="
-			    + logFolder.replaceAll("\\\\", "/") + "/prismInternal.log"));
+			    + logFolder.replaceAll("\\\\", "/") + "/prismInternal.log");
 			iniWriter.close();
 		}
 		catch (IOException e)
@@ -637,7 +636,7 @@ public class ObravioInterface
 	 */
 	private boolean runCFE()
 	{
-		String line = null;
+		String cFilePath = null;
 		// misraOpt goes into the command unquoted, so it can carry several options separated by
 		// spaces.
 		String misraString = cfeExePath + File.separator
@@ -652,7 +651,7 @@ public class ObravioInterface
 		}
 		catch (IOException ie)
 		{
-			showError("Log file can not be created");
+			showMessage("Log file can not be created");
 			return false;
 		}
 
@@ -661,13 +660,13 @@ public class ObravioInterface
 		for (int i = 0; i < cFiles.size(); i++)
 		{
 
-			line = cFiles.get(i).getAbsolutePath();
-			showError("CFE Processing : " + line);
+			cFilePath = cFiles.get(i).getAbsolutePath();
+			showMessage("CFE Processing : " + cFilePath);
 
 			try
 			{
 				Process p = Runtime.getRuntime().exec(
-				    misraString + "\"" + line + "\"");
+				    misraString + "\"" + cFilePath + "\"");
 				// A thread drains the output stream, so the child cannot stall on that pipe either.
 				new Thread(() -> {
 					try { p.getInputStream().transferTo(OutputStream.nullOutputStream()); }
@@ -677,7 +676,7 @@ public class ObravioInterface
 				    new InputStreamReader(p.getErrorStream()));
 
 				String errLine;
-				cfeLog.println(misraString + " " + "\"" + line + "\"");
+				cfeLog.println(misraString + " " + "\"" + cFilePath + "\"");
 
 				// The whole error stream is read before waitFor, so the child cannot stall on a
 				// full pipe while this thread waits for it to exit.
@@ -692,7 +691,7 @@ public class ObravioInterface
 
 				if (p.exitValue() != 0)
 				{
-					showError("Error while running CFE on file : " + line);
+					showMessage("Error while running CFE on file : " + cFilePath);
 					cfeLog.close();
 					return false;
 				}
