@@ -25,13 +25,12 @@ public class DependenceList implements Iterable<Datatype> {
 	}
 	
 	public boolean add(Datatype dtype, Set<Datatype> dependsOn){
-		Datatype resDtype = dtype;
-		if(dtype instanceof Primtype || added.contains(resDtype)){
+		if(dtype instanceof Primtype || added.contains(dtype)){
 			return false;
 		}
 		// The type is marked before recursing, so a type reachable from itself stops the recursion
 		// instead of looping.
-		added.add(resDtype);
+		added.add(dtype);
 
 		for (Datatype d : dependsOn) {
 			if(d instanceof Primtype || added.contains(d)){
@@ -53,17 +52,16 @@ public class DependenceList implements Iterable<Datatype> {
 		if(maxIndex <= defList.size()){
 			// The type goes right after its latest dependency. With [A, B] and dependsOn {A},
 			// maxIndex is 0, giving [A, X, B].
-			defList.add(maxIndex + 1, resDtype);
+			defList.add(maxIndex + 1, dtype);
 		}
 		else{
-			defList.addLast(resDtype);
+			defList.addLast(dtype);
 		}
 		return true;
 	}
 	
 	public void addAll(Collection<Datatype> coll){
-		for (Datatype dtype : coll) {
-			Datatype d = dtype;
+		for (Datatype d : coll) {
 			if(d instanceof Primtype || added.contains(d)){
 				continue;
 			}
@@ -75,8 +73,7 @@ public class DependenceList implements Iterable<Datatype> {
 	public void addAll(CollWithPos coll) {
 		Enumeration itr = coll.Enumerate();
 		while(itr.hasMoreElements()) {
-			Datatype dtype = (Datatype)itr.nextElement();
-			Datatype d = dtype;
+			Datatype d = (Datatype)itr.nextElement();
 			if(d instanceof Primtype || added.contains(d)){
 				continue;
 			}

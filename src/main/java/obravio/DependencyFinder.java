@@ -78,9 +78,9 @@ public class DependencyFinder {
 			return dependsOn;
 		}
 		CollWithPos elements = sc.entities(370);
-		Enumeration<Datatype> itr = elements.Enumerate(); //get the variables contained inside the struct.
+		Enumeration<Symbol_ST> itr = elements.Enumerate(); //get the variables contained inside the struct.
 		while(itr.hasMoreElements()){
-			Symbol_ST sym = (Symbol_ST) itr.nextElement();
+			Symbol_ST sym = itr.nextElement();
 			if(sym instanceof Variable){
 				dependsOn.addAll(varDependsOn((Variable)sym));
 			}

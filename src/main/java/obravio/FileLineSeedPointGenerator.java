@@ -70,7 +70,6 @@ public class FileLineSeedPointGenerator implements SeedPointsGenerator,
 	 * @see prism.driver.CUActionClient#doAction(prism.Models.jUserModel._Application.CompUnit)
 	 */
 	public boolean doAction(CompUnit cu) {
-		new Tuple(2);
 		CollWithPos funcs = cu.entities(262);
 		for (int j = 0, m = funcs.nElems(); j < m; j++) {
 			Function_AST f = (Function_AST) funcs.getAt(j);
@@ -86,7 +85,7 @@ public class FileLineSeedPointGenerator implements SeedPointsGenerator,
 				}
 				// This index pairs each set in list with the result set at the same position. It
 				// advances even after break, which leaves only the inner tuple loop.
-				int locLoopVar = 0;
+				int groupIndex = 0;
 				for (Set tupSet : list) {
 					for (Tuple tp : (Set<Tuple>) tupSet) {
 						// Each tuple is expected as (String file, Integer line).
@@ -107,13 +106,13 @@ public class FileLineSeedPointGenerator implements SeedPointsGenerator,
 								&& currSliceLine <= thisSrcSpLineNo) {
 							// we know this is the first expression we want to
 							// instrument.
-							Set<Tuple> locSpSet = spsList.get(locLoopVar); // FIXME
+							Set<Tuple> locSpSet = spsList.get(groupIndex); // FIXME
 																			// Assumption
 							getSeedPointsForExpr(locSpSet, expr, fn);
 							break;
 						}
 					}
-					locLoopVar = locLoopVar + 1;
+					groupIndex = groupIndex + 1;
 				}
 			}
 
