@@ -149,7 +149,7 @@ public class IRObravioWithSlicerLineInfo extends IRObravio {
         CollWithPos autypes = sc.entities(215);
         Enumeration<AUtype> autypesItr = autypes.Enumerate();
         while (autypesItr.hasMoreElements()) {
-            AUtype autype = (AUtype) autypesItr.nextElement();
+            AUtype autype = autypesItr.nextElement();
             if (autype.GetAltered() == 'D')
                 continue;
             if (autype instanceof Structtype)
@@ -787,8 +787,7 @@ private static StmtInSlice sis = new StmtInSlice(null,0, true);
         		slice_decls == false)
         	return true;
         
-        boolean res = isStmtInSlice(stmt);
-        return res;		
+        return isStmtInSlice(stmt);
     }
     
 
